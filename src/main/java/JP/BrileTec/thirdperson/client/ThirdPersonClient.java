@@ -13,14 +13,16 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
 @Environment(EnvType.CLIENT)
-public class ThirdPersonClient {
+public class ThirdPersonClient implements ClientModInitializer {
 	/**
 	 * Must stay above CONFIG_KEY_BINDING, because static fields initialise in textual order. Moved
 	 * below it, createKeyMapping would receive null as the category id.
@@ -38,6 +40,7 @@ public class ThirdPersonClient {
 	public void onInitializeClient() {
 		ThirdPersonConfig.load();
 		SimpleGuiKeyBindingRegistry.register(CONFIG_KEY_BINDING);
+		ClientTickEvents.END_CLIENT_TICK.register(this::onEndClientTick);
 	}
 
 	public void onEndClientTick(class_310 minecraft) {
