@@ -191,7 +191,7 @@ public class ThirdPersonClient implements ClientModInitializer {
 					method.setAccessible(true);
 					try {
 						return method.invoke(null, id);
-					} catch (ReflectiveOperationException duplicate) {
+					} catch (ReflectiveOperationException ignored) {
 						// A failing factory stops the scan. The fallback constructor must take
 						// exactly the id's runtime class, not a supertype.
 						break;
