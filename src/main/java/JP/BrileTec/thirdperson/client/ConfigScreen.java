@@ -21,10 +21,10 @@ public class ConfigScreen extends class_437 {
 	protected void method_25426() {
 		int x = this.field_22789 / 2 - 100;
 		int y = this.field_22790 / 4;
-		class_4185 distance = addButton(distanceText(), button -> {
+		class_4185 distanceButton = addButton(distanceText(), button -> {
 		}, x + 24, y, 152);
-		addButton(class_2561.method_43470("-"), button -> changeDistance(-1, distance), x, y, 20);
-		addButton(class_2561.method_43470("+"), button -> changeDistance(1, distance), x + 180, y, 20);
+		addButton(class_2561.method_43470("-"), button -> changeDistance(-1, distanceButton), x, y, 20);
+		addButton(class_2561.method_43470("+"), button -> changeDistance(1, distanceButton), x + 180, y, 20);
 		addButton(clipText(), button -> {
 			ThirdPersonConfig.INSTANCE.clipThroughBlocks = !ThirdPersonConfig.INSTANCE.clipThroughBlocks;
 			button.method_25355(clipText());
@@ -40,9 +40,9 @@ public class ConfigScreen extends class_437 {
 	}
 
 	// Steps of one block, kept within 1 to 32
-	private void changeDistance(double step, class_4185 distance) {
+	private void changeDistance(double step, class_4185 distanceButton) {
 		ThirdPersonConfig.INSTANCE.setDistance(Math.max(1, Math.min(32, ThirdPersonConfig.INSTANCE.getDistance() + step)));
-		distance.method_25355(distanceText());
+		distanceButton.method_25355(distanceText());
 	}
 
 	private class_4185 addButton(class_2561 text, class_4185.class_4241 onPress, int x, int y, int width) {
