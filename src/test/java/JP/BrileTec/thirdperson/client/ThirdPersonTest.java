@@ -32,7 +32,7 @@ class ThirdPersonTest {
 		client = Main.start(game);
 	}
 
-	// Jobs 1, 3, 4, 5: the saved key opens the screen; its changes, kept within 1 to 32, come back on the next start
+	// The saved key opens the screen; its changes, kept within 1 to 32, come back on the next start
 	@Test
 	void configKeyOpensScreenWhoseSettingsLastToTheNextStart() throws Exception {
 		Main.act(client, "key.keyboard.o");
@@ -47,7 +47,7 @@ class ThirdPersonTest {
 		assertTrue(ThirdPersonConfig.INSTANCE.clipThroughBlocks);
 	}
 
-	// Jobs 3, 4: each press opens a screen over the open one, and Done goes back to it
+	// Each press opens a screen over the open one, and Done goes back to it
 	@Test
 	void twoPressesInOneTickOpenTwoScreensThatDoneClosesInTurn() {
 		Main.act(client, "key.keyboard.o");
@@ -61,7 +61,7 @@ class ThirdPersonTest {
 		assertNull(client.screen);
 	}
 
-	// Job 2: no player changes nothing; a player without the attribute clears the flag
+	// No player changes nothing; a player without the attribute clears the flag
 	@Test
 	void tickSetsTheCameraDistanceAttribute() {
 		ThirdPersonConfig.INSTANCE.setDistance(9);
@@ -76,7 +76,7 @@ class ThirdPersonTest {
 		assertFalse(ThirdPersonMinecraftCompat.cameraDistanceAttributeActive());
 	}
 
-	// Job 6: the attribute in effect keeps the game's distance; clipping skips the block check
+	// The attribute in effect keeps the game's distance; clipping skips the block check
 	@Test
 	void cameraHooks() throws Exception {
 		ThirdPersonConfig.INSTANCE.setDistance(9);
@@ -89,7 +89,7 @@ class ThirdPersonTest {
 		assertEquals(new Main.Camera(9, true), Main.camera(3));
 	}
 
-	// Job 5: no settings file, or one that cannot be parsed, gives the defaults
+	// No settings file, or one that cannot be parsed, gives the defaults
 	@Test
 	void loadFallsBackToTheDefaults() throws Exception {
 		ThirdPersonConfig.INSTANCE.setDistance(9);
@@ -101,7 +101,6 @@ class ThirdPersonTest {
 		assertEquals(4.0, ThirdPersonConfig.INSTANCE.getDistance());
 	}
 
-	// Job 7
 	@Test
 	void appendToAddsTheConfigKeyOnceAtTheEnd() {
 		class_304 key = ThirdPersonClient.configKeyBinding();
@@ -111,7 +110,7 @@ class ThirdPersonTest {
 		assertSame(keys, ThirdPersonClient.appendTo(keys));
 	}
 
-	// Job 8: only the first matching line counts, and only with a known key
+	// Only the first matching line counts, and only with a known key
 	@Test
 	void restoreSavedBindingKeepsTheBindingUnlessALineAppliesAKnownKey() throws Exception {
 		Path options = game.resolve("options.txt");
@@ -129,7 +128,6 @@ class ThirdPersonTest {
 		assertTrue(boundTo("key.keyboard.p"));
 	}
 
-	// Job 9
 	@Test
 	void keyNameAndCategoryComeFromTheLanguageFile() {
 		class_304 key = ThirdPersonClient.configKeyBinding();
